@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class BidddingConfig {
     public static final String DSP_GDT = "gdt";
     public static final String DSP_TOUTIAO = "toutiao";
-    private static final String BIDDING_SERVER_URL = "https://dynamic-config.example/v1/getFlags";
+    private static final String BIDDING_SERVER_URL = System.getProperty("bidding.server.url", "https://dynamic-config.example/v1/getFlags");
     public static final int DEFAULT_TIMEOUT = 2000;
     private BidddingConfigEntity mBidddingConfigEntity;
     private boolean isRefresh;

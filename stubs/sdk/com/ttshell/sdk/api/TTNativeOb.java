@@ -1,0 +1,18 @@
+package com.ttshell.sdk.api;
+
+import java.util.Map;
+
+/**
+ * Plain stand-in for the Toutiao ad SDK's native ad: it reports the extra-info map it was made with.
+ */
+public class TTNativeOb {
+    private final Map<String, Object> mediaExtraInfo;
+
+    public TTNativeOb(Map<String, Object> mediaExtraInfo) {
+        this.mediaExtraInfo = mediaExtraInfo;
+    }
+
+    public Map<String, Object> getMediaExtraInfo() {
+        return mediaExtraInfo;
+    }
+}

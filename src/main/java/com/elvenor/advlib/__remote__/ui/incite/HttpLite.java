@@ -12,7 +12,7 @@ import java.util.Scanner;
 
 /**
  * HTTP GET off the calling thread, the params URL-encoded into the query. The callback runs on the
- * main thread: the body goes to onSuccess, an error or a status other than 2xx to onFail.
+ * main thread: the body goes to onSuccess, an error (an HTTP error status too) to onFail.
  */
 public class HttpLite {
     private static final HttpLite sInstance = new HttpLite();
@@ -41,10 +41,6 @@ public class HttpLite {
                     .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url + query).openConnection();
-        int code = connection.getResponseCode();
-        if (code<200||code>=300){
-            throw new IOException("HTTP " + code);
-        }
         Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
         return scanner.hasNext() ? scanner.next() : "";
     }

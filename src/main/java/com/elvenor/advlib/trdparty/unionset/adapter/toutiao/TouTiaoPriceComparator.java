@@ -24,7 +24,7 @@ public class TouTiaoPriceComparator implements IPriceComparator {
 
     /**
      * Returns 0 when the ad is neither a native nor a reward video object, or when no extra info
-     * map is available. If the map exists, its "price" entry must be an Integer.
+     * map or no "price" entry is available. A "price" entry must be an Integer.
      */
     @Override
     public int getPrice() {
@@ -41,7 +41,7 @@ public class TouTiaoPriceComparator implements IPriceComparator {
              }
          }
         int price=0;
-        if (map!=null){
+        if (map!=null&&map.get("price")!=null){
             price= (int) map.get("price");
         }
         return price;

@@ -37,5 +37,6 @@ public class TouTiaoPriceComparatorTest {
         assertFalse(comparator.isLowerThanLimitPrice(0, null));
         assertEquals(0, new TouTiaoPriceComparator(new Object()).getPrice());
         assertEquals(0, new TouTiaoPriceComparator(new TTNativeOb(null)).getPrice());
+        assertEquals(0, new TouTiaoPriceComparator(new TTNativeOb(Map.of())).getPrice());
     }
 }

@@ -82,9 +82,9 @@ public class BidddingConfig {
                             if (dataObj!=null){
                                 JSONObject features = dataObj.optJSONObject("features");
                                 if (features!=null){
-                                    JSONObject packageName = features.optJSONObject(configName);
-                                    if (packageName!=null){
-                                        JSONObject config = packageName.optJSONObject("config");
+                                    JSONObject feature = features.optJSONObject(configName);
+                                    if (feature!=null){
+                                        JSONObject config = feature.optJSONObject("config");
                                         if (config!=null){
                                             BidddingConfigEntity bidddingConfigEntity = new BidddingConfigEntity();
                                             bidddingConfigEntity.unMarshal(config);

@@ -60,7 +60,7 @@ public class BidddingConfig {
                 .append("member_id", new KeyAccountLibUser(context).member_id)
                 .append("os","android")
                 .append("tkid",CoreConstant.QUKANTKID)
-                .append("version",Integer.valueOf(ICliUtils.APKUtils.getAppVersionCode(context)))
+                .append("version",ICliUtils.APKUtils.getAppVersionCode(context))
                 .append("version_name",ICliUtils.APKUtils.getAppVersionName(context))
                 .append("device_code",CoreConstant.DEVIMEI)
                 .append("dtu",CoreConstant.QKDTUID)
@@ -154,8 +154,7 @@ public class BidddingConfig {
         if (!DspReflectSupportUtils.isSupportDsp(dspName)){
            return list;//第三方没有集成。
         }
-        boolean isDspOpen = isDspOpen(slotID, dspName);
-        if (isDspOpen) {
+        if (isDspOpen(slotID, dspName)) {
             BidddingConfigEntity bidddingConfigEntity = getCurBidddingConfigEntity();
             if (bidddingConfigEntity != null) {
                 List<SlotIDItemConfigEntity> dspData = bidddingConfigEntity.getSlotidMap().get(slotID).getDspData();
@@ -178,7 +177,6 @@ public class BidddingConfig {
      * otherwise.
      */
     public long getSlotTimeOut(String slotid){
-        long dTimeout=DEFAULT_TIMEOUT;
         BidddingConfigEntity configEntity = getCurBidddingConfigEntity();
         if (configEntity!=null&&configEntity.getSlotidMap()!=null&&configEntity.getSlotidMap().containsKey(slotid)){
             SlotIDConfigEntity slotIDConfigEntity = configEntity.getSlotidMap().get(slotid);
@@ -186,7 +184,7 @@ public class BidddingConfig {
                 return slotIDConfigEntity.getDspTimeout();
             }
         }
-        return dTimeout;
+        return DEFAULT_TIMEOUT;
     }
 
     /**

@@ -13,8 +13,8 @@ import java.util.Map;
 public class TouTiaoPriceComparator implements IPriceComparator {
     private Object mAdModel;
 
-    public TouTiaoPriceComparator(Object ttAdNative){
-        mAdModel=ttAdNative;
+    public TouTiaoPriceComparator(Object adModel){
+        mAdModel=adModel;
     }
 
     @Override
